@@ -1,0 +1,11 @@
+package app.dialog;
+
+/**
+ * Names one of a dialog's three buttons.
+ */
+public enum DialogButton {
+
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}
