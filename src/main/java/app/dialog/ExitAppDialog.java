@@ -150,6 +150,7 @@ public class ExitAppDialog {
         app.pictureUrl = "http://promo.example/" + currentPromo.picturePath;
         // Clicks fall back to this store URL when the item has no package name.
         app.storeUrl = "https://play.google.com/store/apps/details?id=" + currentPromo.packageName;
+        app.packageName = currentPromo.packageName;
 
         //skip a promo for this app itself
         if (app.packageName == null || !app.packageName.contains(this.activity.getPackageName()))

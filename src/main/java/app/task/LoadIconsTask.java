@@ -82,7 +82,8 @@ public class LoadIconsTask extends AsyncTask<Void, Void, Void> {
         } catch (RuntimeException ex){
             ex.printStackTrace();
 
-            Toast.makeText(c, R.string.error_too_many_apps, Toast.LENGTH_SHORT).show();
+            // The toast is shown on the main thread, by onProgressUpdate.
+            publishProgress();
             untrimmedApps = null;
         }
 
@@ -244,6 +245,11 @@ public class LoadIconsTask extends AsyncTask<Void, Void, Void> {
         }
 
         return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Void... unused) {
+        Toast.makeText(context, R.string.error_too_many_apps, Toast.LENGTH_SHORT).show();
     }
 
     @Override
