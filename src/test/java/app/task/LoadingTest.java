@@ -2,9 +2,9 @@ package app.task;
 
 import static com.jmobilemediaapp.lenslauncher.visualizer.jn4.HomeActivityTest.finishTasks;
 import static com.jmobilemediaapp.lenslauncher.visualizer.jn4.HomeActivityTest.install;
+import static com.jmobilemediaapp.lenslauncher.visualizer.jn4.HomeActivityTest.labels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,13 +48,6 @@ public class LoadingTest {
         new LoadIconsTask(app.getPackageManager(), app, app).execute();
         finishTasks();
         return labels();
-    }
-
-    private String labels() {
-        StringBuilder labels = new StringBuilder();
-        for (AppInfo info : AppRegistry.getInstance().getApps())
-            labels.append(info.label).append(' ');
-        return labels.toString().trim();
     }
 
     private void installApps() {

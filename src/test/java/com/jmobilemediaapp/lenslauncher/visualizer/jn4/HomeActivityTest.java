@@ -64,6 +64,16 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The labels of the apps that AppRegistry holds, in order.
+     */
+    public static String labels() {
+        StringBuilder labels = new StringBuilder();
+        for (AppInfo info : AppRegistry.getInstance().getApps())
+            labels.append(info.label).append(' ');
+        return labels.toString().trim();
+    }
+
     @Test
     public void startLoadsPromosAndAppsAndBackShowsExitDialog() throws Exception {
         install("com.example.beta", "Beta", 1, 0xFF00FF00);
@@ -74,10 +84,7 @@ public class HomeActivityTest {
 
         assertEquals(3, AppUtils.promos.size());
         assertEquals("com.example.notes", AppUtils.promos.get(0).packageName);
-        StringBuilder labels = new StringBuilder();
-        for (AppInfo app : AppRegistry.getInstance().getApps())
-            labels.append(app.label).append(' ');
-        assertEquals("Alpha Beta ", labels.toString());
+        assertEquals("Alpha Beta", labels());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
