@@ -64,7 +64,7 @@ public class ExitAppDialog {
 
         View view = this.dialog.builder.customView;
         this.ratingView = view.findViewById(R.id.rlReviewApp);
-        this.viewPager = (AutoScrollViewPager) view.findViewById(R.id.view_pager);
+        this.viewPager = view.findViewById(R.id.view_pager);
 
         // The panel stays hidden unless the stored open count is 0 and the app is unrated.
         this.ratingView.setVisibility(View.GONE);
@@ -83,12 +83,8 @@ public class ExitAppDialog {
         // A positive count skips the rating panel and is raised by one, for example 2 becomes 3.
         if (openCount > 0) {
             openCount += 1;
-            final SharedPreferences sp = this.activity == null ? null : this.activity.getSharedPreferences(
-                    "CHUMOB+CO.,+LTD.",
-                    Context.MODE_PRIVATE
-            );
-            if (sp != null) {
-                final SharedPreferences.Editor ok = sp.edit();
+            if (p != null) {
+                final SharedPreferences.Editor ok = p.edit();
 
                 ok.putInt(
                         "open_exit_app_rating",
@@ -109,17 +105,17 @@ public class ExitAppDialog {
                 this.viewPager.setVisibility(View.GONE);
                 this.ratingView.setVisibility(View.VISIBLE);
 
-                TextView tvWelCome = (TextView) view.findViewById(R.id.tvHelpRateAppTip);
+                TextView tvWelCome = view.findViewById(R.id.tvHelpRateAppTip);
                 String welcome = this.activity.getString(R.string.app_name) + "!";
                 tvWelCome.setText(welcome);
 
-                ImageView button = (ImageView) view.findViewById(R.id.playstore);
+                ImageView button = view.findViewById(R.id.playstore);
 
                 button.setOnClickListener(
                         new RateButtonListener(this)
                 );
 
-                RatingBar rb = (RatingBar) view.findViewById(R.id.ratingBar);
+                RatingBar rb = view.findViewById(R.id.ratingBar);
 
                 rb.setOnRatingBarChangeListener(
                         new RatingChangeListener(this)
@@ -128,7 +124,6 @@ public class ExitAppDialog {
         }
 
         //pick the next promo in turn
-        suggestedApps = new ArrayList<>();
         // PagerIndex.position is shared by every dialog, so each new dialog shows the next promo
         // and wraps to 0 after the last. With 3 promos the order is 0, 1, 2, 0. AppUtils.promos
         // must not be empty.

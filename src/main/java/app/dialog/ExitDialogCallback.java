@@ -1,7 +1,6 @@
 package app.dialog;
 
 import android.app.Activity;
-import android.os.Build;
 
 public class ExitDialogCallback extends StyledDialog.ButtonCallback {
 
@@ -13,8 +12,6 @@ public class ExitDialogCallback extends StyledDialog.ButtonCallback {
 
     @Override
     public void onPositive(StyledDialog dialog) {
-
-        int v = Build.VERSION.SDK_INT;
 
         // Closes every activity of this task, then ends the whole process.
         activity.finishAffinity();

@@ -52,13 +52,13 @@ public class SuggestedAppsAdapter extends a_2 {
                 container,
                 false
         );
-        ImageView iconView = (ImageView) view.findViewById(R.id.iv_icon);
-        ImageView tvPromotionPicture = (ImageView) view.findViewById(R.id.ivPromotionPicture);
-        TextView tvAppName = (TextView) view.findViewById(R.id.tvAppName);
-        TextView tvDescription = (TextView) view.findViewById(R.id.tvDescription);
-        TextView txtRating = (TextView) view.findViewById(R.id.txtRating);
-        TextView txtInstalls = (TextView) view.findViewById(R.id.txtInstalls);
-        Button btInstall = (Button) view.findViewById(R.id.btInstall);
+        ImageView iconView = view.findViewById(R.id.iv_icon);
+        ImageView tvPromotionPicture = view.findViewById(R.id.ivPromotionPicture);
+        TextView tvAppName = view.findViewById(R.id.tvAppName);
+        TextView tvDescription = view.findViewById(R.id.tvDescription);
+        TextView txtRating = view.findViewById(R.id.txtRating);
+        TextView txtInstalls = view.findViewById(R.id.txtInstalls);
+        Button btInstall = view.findViewById(R.id.btInstall);
 
         view.setClickable(true);
         txtRating.setText(items.get(position).rating);

@@ -57,10 +57,6 @@ public class LoadIconsTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... unused) {
         List<ResolveInfo> untrimmedApps;
 
-        // load
-        PackageManager packageManager = this.packageManager;
-        Context c = this.context;
-        Application app = this.app;
         // The icon pack is matched by its label. A null or unmatched label leaves pack null, so
         // the default icons are kept.
         String iconPackName = settings.getString("icon_pack_label_name");
@@ -93,12 +89,12 @@ public class LoadIconsTask extends AsyncTask<Void, Void, Void> {
                 ArrayList<AppQuery.LauncherEntry> packs = new AppQuery().query(true, app);
                 AppQuery.LauncherEntry pack = null;
 
-                Iterator iterator = packs.iterator();
+                Iterator<AppQuery.LauncherEntry> iterator = packs.iterator();
 
                 //find the selected icon pack
                 while (iterator.hasNext()) {
                     // If several entries share the label, the last match wins.
-                    AppQuery.LauncherEntry entry = (AppQuery.LauncherEntry)iterator.next();
+                    AppQuery.LauncherEntry entry = iterator.next();
 
                     try {
 
@@ -117,7 +113,7 @@ public class LoadIconsTask extends AsyncTask<Void, Void, Void> {
                 for(int x=0;x<untrimmedApps.size();x++){
                     try {
 
-                        ResolveInfo rInfo = (ResolveInfo)untrimmedApps.get(x);
+                        ResolveInfo rInfo = untrimmedApps.get(x);
                         AppInfo appInfo = new AppInfo();
                         // index is the position in the query result, taken before sorting.
                         appInfo.index = x;
@@ -186,7 +182,7 @@ public class LoadIconsTask extends AsyncTask<Void, Void, Void> {
                         if (pack != null){
                             // The pack receives the default bitmap, which may be null, together
                             // with the package name.
-                            appInfo.icon = pack.iconFor(appInfo.packageName.toString(), bitmap);
+                            appInfo.icon = pack.iconFor(appInfo.packageName, bitmap);
 
                         } else {
                             appInfo.icon = bitmap;
