@@ -84,13 +84,13 @@ public class ExitAppDialog {
         if (openCount > 0) {
             openCount += 1;
             if (p != null) {
-                final SharedPreferences.Editor ok = p.edit();
+                final SharedPreferences.Editor editor = p.edit();
 
-                ok.putInt(
+                editor.putInt(
                         "open_exit_app_rating",
                         openCount
                 );
-                ok.commit();
+                editor.commit();
             }
         } else {
             boolean rated = p == null ? false : p.getBoolean(
@@ -105,9 +105,9 @@ public class ExitAppDialog {
                 this.viewPager.setVisibility(View.GONE);
                 this.ratingView.setVisibility(View.VISIBLE);
 
-                TextView tvWelCome = view.findViewById(R.id.tvHelpRateAppTip);
+                TextView tvWelcome = view.findViewById(R.id.tvHelpRateAppTip);
                 String welcome = this.activity.getString(R.string.app_name) + "!";
-                tvWelCome.setText(welcome);
+                tvWelcome.setText(welcome);
 
                 ImageView button = view.findViewById(R.id.playstore);
 

@@ -31,10 +31,10 @@ public class RateButtonListener implements View.OnClickListener {
                     "CHUMOB+CO.,+LTD.",
                     Context.MODE_PRIVATE
             );
-            final SharedPreferences.Editor ok = p.edit();
+            final SharedPreferences.Editor editor = p.edit();
 
-            ok.putBoolean("rated_app", true);
-            ok.commit();
+            editor.putBoolean("rated_app", true);
+            editor.commit();
         }
 
         Toast.makeText(

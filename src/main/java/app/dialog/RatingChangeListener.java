@@ -29,10 +29,10 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
                     "CHUMOB+CO.,+LTD.",
                     Context.MODE_PRIVATE
             );
-            final SharedPreferences.Editor ok = p.edit();
+            final SharedPreferences.Editor editor = p.edit();
 
-            ok.putBoolean("rated_app", true);
-            ok.commit();
+            editor.putBoolean("rated_app", true);
+            editor.commit();
         }
 
         //send good ratings to the store

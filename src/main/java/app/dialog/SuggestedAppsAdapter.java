@@ -53,7 +53,7 @@ public class SuggestedAppsAdapter extends a_2 {
                 false
         );
         ImageView iconView = view.findViewById(R.id.iv_icon);
-        ImageView tvPromotionPicture = view.findViewById(R.id.ivPromotionPicture);
+        ImageView ivPromotionPicture = view.findViewById(R.id.ivPromotionPicture);
         TextView tvAppName = view.findViewById(R.id.tvAppName);
         TextView tvDescription = view.findViewById(R.id.tvDescription);
         TextView txtRating = view.findViewById(R.id.txtRating);
@@ -68,7 +68,7 @@ public class SuggestedAppsAdapter extends a_2 {
 
         //load images
         D.a(activity).a(items.get(position).iconUrl).a(iconView);
-        D.a(activity).a(items.get(position).pictureUrl).a(tvPromotionPicture);
+        D.a(activity).a(items.get(position).pictureUrl).a(ivPromotionPicture);
 
         // A single listener on the card, name, description and install button makes all of them
         // open the same item.
