@@ -25,7 +25,7 @@ public class SuggestedAppClickListener implements View.OnClickListener {
 
         //open the store link when there is no package name
         if (adapter.items.get(position).packageName == null || adapter.items.get(position).packageName.length() <= 0)
-            adapter.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(adapter.items.get(position).storeUrl)));
+            adapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.items.get(position).storeUrl)));
 
         else AppUtils.openPlayStore(adapter.activity, adapter.items.get(position).packageName);
     }
